@@ -71,8 +71,6 @@ public class MainActivity extends BaseActivity implements
     private IntroduceFragment mIntroduceFragment;
     private PhotoFragment mPhotoFragment;
 
-    private CameraActivity.CameraReceiver cameraReceiver;
-
     private RadioButton mDeviceRb;
     private RadioButton mPhotoGraphRb;
     private RadioButton mLocationRb;
