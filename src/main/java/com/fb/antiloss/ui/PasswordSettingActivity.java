@@ -86,6 +86,9 @@ public class PasswordSettingActivity extends BaseActivity {
         mPwEdits[1].addTextChangedListener(watcher01);
         mPwEdits[2].addTextChangedListener(watcher02);
         mPwEdits[3].addTextChangedListener(watcher03);
+        mPwEdits[0].setOnClickListener(new ButtonClick());
+        mPwEdits[1].setOnClickListener(new ButtonClick());
+        mPwEdits[2].setOnClickListener(new ButtonClick());
         
         
     }
