@@ -39,13 +39,22 @@ public abstract class AppTest {
 
 	/** Starts the app as the launcher does; MainActivity is never destroyed (its onDestroy exits the VM). */
 	protected MainActivity startApp() {
+		phone(true, true);
+		return launch();
+	}
+
+	/** The phone before the launch: its BLE feature, Bluetooth on or off, and BleService ready to bind. */
+	protected void phone(boolean ble, boolean bluetoothOn) {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, ble);
 		adapter = BluetoothAdapter.getDefaultAdapter();
-		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setEnabled(bluetoothOn);
 		service = Robolectric.buildService(BleService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, BleService.class), service.onBind(null));
+	}
+
+	protected MainActivity launch() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		idle();
