@@ -443,6 +443,7 @@ private Handler mVibratorHandler=new  Handler();
 		    if(mDevices.get(i).getAddress().equals(address)){
 
                 mDevices.get(i).isWaringVoice();
+                isMapWaring.put(address, false);
                 mDevices.get(i).setStatus(1);
                 mWaringHandler.removeMessages(getDeviceIdInDb(address));		
 		    }

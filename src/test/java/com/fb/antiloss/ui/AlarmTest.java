@@ -145,6 +145,8 @@ public class AlarmTest extends AppTest {
 		idleFor(16000);
 		assertEquals(9, level().getValue()[0]);
 		assertTrue(SQLiteDataController.getAllLocationRecord().isEmpty());
+		press(1);
+		assertEquals(1, SQLiteDataController.getAllLocationRecord().size());
 	}
 
 	@Test
