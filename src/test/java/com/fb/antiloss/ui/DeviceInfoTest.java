@@ -131,6 +131,9 @@ public class DeviceInfoTest extends AppTest {
 		AntilostActivity s = c.get();
 		assertEquals(s.getString(R.string.antilost), ((TextView) s.findViewById(R.id.title_tv)).getText().toString());
 		assertTrue(((CompoundButton) s.findViewById(R.id.select_antilost_state)).isChecked());
+		assertFalse(((CompoundButton) s.findViewById(R.id.open_ligth_state)).isChecked());
+		assertEquals(5, ((SeekBar) s.findViewById(R.id.adjust_volume_seekBar)).getProgress());
+		assertEquals(Constant.int_dis_centre, SettingSp.getInstance(s).getAlarmDis());
 		((CompoundButton) s.findViewById(R.id.select_antilost_state)).setChecked(false);
 		((CompoundButton) s.findViewById(R.id.open_ligth_state)).setChecked(true);
 		((SeekBar) s.findViewById(R.id.adjust_volume_seekBar)).setProgress(8);
@@ -161,6 +164,8 @@ public class DeviceInfoTest extends AppTest {
 		ActivityController<FindActivity> c = next(info, FindActivity.class);
 		FindActivity s = c.get();
 		assertEquals(s.getString(R.string.find_me), ((TextView) s.findViewById(R.id.title_tv)).getText().toString());
+		assertFalse(((CompoundButton) s.findViewById(R.id.select_light_state)).isChecked());
+		assertEquals(5, ((SeekBar) s.findViewById(R.id.adjust_volume_seekBar)).getProgress());
 		((CompoundButton) s.findViewById(R.id.select_light_state)).setChecked(true);
 		((SeekBar) s.findViewById(R.id.adjust_volume_seekBar)).setProgress(3);
 		s.findViewById(R.id.select_ring).performClick();
