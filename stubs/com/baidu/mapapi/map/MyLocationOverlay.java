@@ -14,10 +14,6 @@ public class MyLocationOverlay extends Overlay {
 		mData = data;
 	}
 
-	public LocationData getMyLocation() {
-		return mData;
-	}
-
 	public void enableCompass() {
 		mCompass = true;
 	}

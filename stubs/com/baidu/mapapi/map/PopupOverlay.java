@@ -27,8 +27,4 @@ public class PopupOverlay {
 		mBitmap = null;
 		mPoint = null;
 	}
-
-	public boolean isShowing() {
-		return mBitmap != null;
-	}
 }

@@ -212,19 +212,22 @@ public class SQLiteDataController {
 				"device_address" }, null, null, null, null, "time DESC, _id DESC");
 	}
 
+	private static <T extends Location> T readRecord(Cursor c, T record) {
+		record.setId(c.getInt(0));
+		record.setName(c.getString(1));
+		record.setTime(c.getString(2));
+		record.setLatitude(c.getString(3));
+		record.setLontitude(c.getString(4));
+		record.setAddress(c.getString(5));
+		record.setDeviceAddress(c.getString(6));
+		return record;
+	}
+
 	public static List<Location> getAllLocationRecord() {
 		List<Location> list = new ArrayList<Location>();
 		Cursor c = queryRecords(LOCATION);
 		while (c.moveToNext()) {
-			Location location = new Location();
-			location.setId(c.getInt(0));
-			location.setName(c.getString(1));
-			location.setTime(c.getString(2));
-			location.setLatitude(c.getString(3));
-			location.setLontitude(c.getString(4));
-			location.setAddress(c.getString(5));
-			location.setDeviceAddress(c.getString(6));
-			list.add(location);
+			list.add(readRecord(c, new Location()));
 		}
 		c.close();
 		return list;
@@ -234,15 +237,7 @@ public class SQLiteDataController {
 		List<Lost> list = new ArrayList<Lost>();
 		Cursor c = queryRecords(LOST);
 		while (c.moveToNext()) {
-			Lost lost = new Lost();
-			lost.setId(c.getInt(0));
-			lost.setName(c.getString(1));
-			lost.setTime(c.getString(2));
-			lost.setLatitude(c.getString(3));
-			lost.setLontitude(c.getString(4));
-			lost.setAddress(c.getString(5));
-			lost.setDeviceAddress(c.getString(6));
-			list.add(lost);
+			list.add(readRecord(c, new Lost()));
 		}
 		c.close();
 		return list;
