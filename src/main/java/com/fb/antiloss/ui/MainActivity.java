@@ -710,6 +710,7 @@ public class MainActivity extends BaseActivity implements
                     }
                 }
 
+                temp = new ArrayList<String>();
                 for (i = 0; i < newScanDeviceAddress.size(); i++) {
                     temp.add(newScanDeviceAddress.get(i));
                 }

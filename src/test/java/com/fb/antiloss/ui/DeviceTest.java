@@ -156,10 +156,15 @@ public class DeviceTest extends AppTest {
 		startApp();
 		BluetoothDevice device = advertise(A, "Tag A");
 		BluetoothGatt gatt = connect(device, 0);
+		BluetoothGatt other = connect(advertise(B, "Tag B"), 1);
 		shadowOf(gatt).notifyDisconnection(A);
+		shadowOf(other).notifyDisconnection(B);
 		idle();
 		assertTrue(view(0, R.id.dev_item_left).getBackground() instanceof AnimationDrawable);
-		idleFor(30000);
+		// B, lost and never seen again, is removed: A stays lost and is not reconnected
+		click(1, R.id.dev_item_right);
+		idleFor(60000);
+		assertEquals(1, shadowOf(device).getBluetoothGatts().size());
 		advertise(A, "Tag A");
 		idleFor(30000);
 		assertEquals(2, shadowOf(device).getBluetoothGatts().size());
