@@ -22,9 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -37,7 +39,7 @@ public abstract class AppTest {
 	protected ActivityController<MainActivity> controller;
 	protected MainActivity main;
 
-	/** Starts the app as the launcher does; MainActivity is never destroyed (its onDestroy exits the VM). */
+	/** Starts the app as the launcher does. A finishing MainActivity's onDestroy exits the VM, so tests only rebuild it. */
 	protected MainActivity startApp() {
 		phone(true, true);
 		return launch();
@@ -67,6 +69,15 @@ public abstract class AppTest {
 
 	protected static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** The flags of each receiver MainActivity has registered now. */
+	protected List<Integer> mainReceiverFlags() {
+		List<Integer> flags = new ArrayList<Integer>();
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.broadcastReceiver instanceof MainActivity.BleReceiver) flags.add(w.flags);
+		}
+		return flags;
 	}
 
 	/** A tag that advertises to every running LE scan. */

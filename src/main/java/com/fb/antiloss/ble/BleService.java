@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 蓝牙核心服务
@@ -124,7 +125,12 @@ public class BleService extends Service {
 					}
 				} else {
 					if (mMediaRecorder != null) {
-						mMediaRecorder.stop();
+						try {
+							mMediaRecorder.stop();
+						} catch (RuntimeException e) {
+							// Nothing was recorded yet, so the file holds no audio.
+							mRecordFile.delete();
+						}
 						mMediaRecorder.release();
 						mMediaRecorder = null;
 						mRecordFile = null;
@@ -135,7 +141,11 @@ public class BleService extends Service {
 			} else if (action.equals(ACTION_DEV_AUDIO_RECORD_CHANGE)) {
 				if (mRecordFile != null) {
 					if (mMediaRecorder != null) {
-						mMediaRecorder.stop();
+						try {
+							mMediaRecorder.stop();
+						} catch (RuntimeException e) {
+							mRecordFile.delete();
+						}
 						mMediaRecorder.release();
 						mMediaRecorder = null;
 						mRecordFile = null;
@@ -195,6 +205,11 @@ public class BleService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		this.unregisterReceiver(mAudioRecordBrostReceiver);
+		mRssiHandler.removeCallbacksAndMessages(null);
+		if (mMediaRecorder != null) {
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
 		close();
 	}
 
@@ -354,7 +369,7 @@ public class BleService extends Service {
 		BluetoothGattCharacteristic ch = getCharacteristic(gatt, northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
 		if (null != ch) {
 			final int charaProp = ch.getProperties();
-			if ((charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
 				this.setCharacteristicNotification(gatt, ch, enabled);
 			}
 		}
@@ -370,7 +385,7 @@ public class BleService extends Service {
 			BluetoothGattCharacteristic ch = getCharacteristic(address, northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
 			if (null != ch) {
 				final int charaProp = ch.getProperties();
-				if ((charaProp | BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
+				if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
 					byte[] value = new byte[1];
 					value[0] = cmd;
 					ch.setValue(value);
@@ -385,7 +400,8 @@ public class BleService extends Service {
 		gatt.setCharacteristicNotification(characteristic, enabled);
 		if (BleGattAttributes.UUID_FIND_ME_CHARACTERISTIC.equals(characteristic.getUuid())) {
 			BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(BleGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			gatt.writeDescriptor(descriptor);
 		}
 	}
@@ -441,7 +457,9 @@ public class BleService extends Service {
 				UUID northIndicateCharacteristicUuid = BleGattAttributes.UUID_IMMIDIATE_ALERT_SERVICEL;
 				UUID northIndicateDescriptorUuid = BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC;
 				BluetoothGattCharacteristic ch = getCharacteristic(gatt.getDevice().getAddress(), northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
-				gatt.readCharacteristic(ch);
+				if (ch != null) {
+					gatt.readCharacteristic(ch);
+				}
 			}
 		}
 
@@ -618,7 +636,8 @@ public class BleService extends Service {
 
 	}
 
-	private Map<String, Rssi> mRssiMaps = new HashMap<String, Rssi>();
+	// Written from the GATT callbacks' thread while the main thread walks it every 100 ms.
+	private Map<String, Rssi> mRssiMaps = new ConcurrentHashMap<String, Rssi>();
 	private Handler mRssiHandler;
 	private List<String> mDisconnectGattAddress;
 

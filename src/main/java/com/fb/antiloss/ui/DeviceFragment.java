@@ -130,6 +130,14 @@ private Handler mVibratorHandler=new  Handler();
 
 	
 	@Override
+	public void onDestroy() {
+		// The resend chain and the vibration loop reschedule themselves, so they end with the fragment.
+		mWaringHandler.removeCallbacksAndMessages(null);
+		mVibratorHandler.removeCallbacks(vibratorRunnable);
+		super.onDestroy();
+	}
+
+	@Override
     public void onResume() {
         super.onResume();
         // Updates are skipped while the fragment is not resumed, so the list is redrawn here to
@@ -421,7 +429,10 @@ private Handler mVibratorHandler=new  Handler();
 		                   // isMapWaring holds true for the address.
 		                   mWaringHandler.sendMessageDelayed(msg, 15000);
 
-		                   mBleService.findPeerDevice((byte) backlight,address);
+		                   getService();
+		                   if (mBleService != null) {
+		                       mBleService.findPeerDevice((byte) backlight,address);
+		                   }
 		                   mDevices.get(i).setStatus(3);
 		                   
 		               }
@@ -442,7 +453,11 @@ private Handler mVibratorHandler=new  Handler();
 
 		    if(mDevices.get(i).getAddress().equals(address)){
 
-                mDevices.get(i).isWaringVoice();
+                if (mDevices.get(i).isWaringVoice()) {
+                    mDevices.get(i).setWaringVoice(false);
+                    mVibratorHandler.removeCallbacks(vibratorRunnable);
+                    SoundPoolManager.getInstance(getActivity()).stop();
+                }
                 isMapWaring.put(address, false);
                 mDevices.get(i).setStatus(1);
                 mWaringHandler.removeMessages(getDeviceIdInDb(address));		
@@ -586,6 +601,8 @@ private Handler mVibratorHandler=new  Handler();
 						SoundPoolManager.getInstance(getActivity()).stop();
 					}
 					
+					isMapWaring.put(bleDevice.getAddress(), false);
+					mWaringHandler.removeMessages(getDeviceIdInDb(bleDevice.getAddress()));
 					mDevices.remove(position);
 					
 					// The last device was removed, so a Bluetooth restart is requested by

@@ -65,8 +65,10 @@ public class IntroduceFragment extends Fragment {
 			String name = getActivity().getResources().getString(R.string.introduction_img_name);
 			mResId = getDrawableId(name);
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), mResId);
-            int bitmapHeight = bitmap.getHeight();
-            int imageViewHeight = mImageView.getHeight();
+			if (bitmap != null) {
+				int bitmapHeight = bitmap.getHeight();
+				int imageViewHeight = mImageView.getHeight();
+			}
 		}
 		
 		mImageView.setImageResource(mResId);

@@ -125,6 +125,10 @@ public class LocationFragment extends Fragment
 			mMapView.getOverlays().clear();
 		}
 		
+		// A view created again replaces the client, so the earlier one stops polling first.
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mLocClient = new LocationClient(this.getActivity());
 		locData = new LocationData();
 		mLocClient.registerLocationListener(myListener);
@@ -153,6 +157,9 @@ public class LocationFragment extends Fragment
 		// Asks for a fix right away rather than waiting on the periodic scan.
 		if(mLocClient.isStarted()){
 			mLocClient.requestLocation();
+		}
+		if (savedInstanceState != null) {
+			onRestoreInstanceState(savedInstanceState);
 		}
 		super.onActivityCreated(savedInstanceState);
 	}
@@ -311,12 +318,11 @@ public class LocationFragment extends Fragment
 
 
 		/**
-		 * Shows the address and point last returned by MapResultActivity.
+		 * Shows the address and point of the tapped item.
 		 */
 		protected boolean onTap(int index) {
-            popupText.setText(newAddress);
-            pop.showPopup(BMapUtil.getBitmapFromView(popupText), new GeoPoint((int) (newLatitude * 1e6),
-            		(int) (newLontitude * 1e6)), 50);
+            popupText.setText(getItem(index).getSnippet());
+            pop.showPopup(BMapUtil.getBitmapFromView(popupText), getItem(index).getPoint(), 50);
 			return true;
         }
         

@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -126,16 +127,17 @@ public class MainActivity extends BaseActivity implements
 
             if (newScanDeviceAddress.size() > 0) {
                 for (i = 0; i < newScanDeviceAddress.size(); i++) {
-                    boolean result = mService.connect(newScanDeviceAddress.get(i));
-                    if (result) {
-                        mDeviceFragment.changeDeviceStatus(newScanDeviceAddress.get(i),
-                                4);
-                    }
-                    try {
-                        Thread.sleep(3000);
-                    } catch (Exception e) {
-
-                    }
+                    final String address = newScanDeviceAddress.get(i);
+                    connHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            boolean result = mService.connect(address);
+                            if (result) {
+                                mDeviceFragment.changeDeviceStatus(address,
+                                        4);
+                            }
+                        }
+                    }, i * 3000L);
                 }
             }
             connHandler.postDelayed(this, 30000L);
@@ -180,7 +182,11 @@ public class MainActivity extends BaseActivity implements
             intentFilter.addAction("com.fb.ble.action.device_timing_found");
             intentFilter.addAction("com.fb.ble.action.action_lost_remove");
             intentFilter.addAction("com.calm.ble.action_dev_add_lost");
-            registerReceiver(mReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mReceiver, intentFilter);
+            }
             Intent intent = new Intent();
             intent.setClass(this, BleService.class);
             intent.setAction("com.fb.ble.action.normal_start");
@@ -210,18 +216,22 @@ public class MainActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
 
-        unbindService(mServiceConnection);
+        if (mReceiver != null) {
+            unbindService(mServiceConnection);
 
-        System.exit(0);
-
-        unregisterReceiver(mReceiver);
+            unregisterReceiver(mReceiver);
+        }
 
         if (mGoogleLocationClient != null && mGoogleLocationClient.isConnected()) {
             mGoogleLocationClient.disconnect();
         }
 
         timingHandler.removeCallbacks(timingRunnable);
-        connHandler.removeCallbacks(connRunnable);
+        connHandler.removeCallbacksAndMessages(null);
+
+        if (isFinishing()) {
+            System.exit(0);
+        }
     }
 
     @Override
@@ -552,7 +562,7 @@ public class MainActivity extends BaseActivity implements
                                 mLoLocation.getLongitude(), 1);
             } catch (IOException ioException) {
                 ioException.printStackTrace();
-                return ("IO Exception trying to get address");
+                return null;
             } catch (IllegalArgumentException illegalArgumentException) {
                 String errorString =
                         "Illegal arguments "
@@ -560,7 +570,8 @@ public class MainActivity extends BaseActivity implements
                                 + Double.toString(mLoLocation.getLongitude())
                                 + " passed to address service";
                 illegalArgumentException.printStackTrace();
-                return errorString;
+                Log.w("CALM", errorString);
+                return null;
             }
 
             if (addresses != null && addresses.size() > 0) {
@@ -576,7 +587,7 @@ public class MainActivity extends BaseActivity implements
                 }
                 return addressText.toString();
             } else {
-                return "No address found";
+                return null;
             }
         }
 
@@ -734,14 +745,13 @@ public class MainActivity extends BaseActivity implements
                     @Override
                     public void run() {
                         mBluetoothAdapter.enable();
-                        try {
-                            Thread.sleep(2000);
-                        } catch (InterruptedException e) {
-
-                            e.printStackTrace();
-                        }
-                        mDeviceFragment.stopprogress();
-                        mService.connAll();
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                mDeviceFragment.stopprogress();
+                                mService.connAll();
+                            }
+                        }, 2000);
                     }
                 }, 2000);
 

@@ -65,9 +65,10 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 	
 	public void musicList() {
 		File home = mRecAudioPath;
-		// The adapter is set only when at least one file passes MusicFilter.
-		if (home.listFiles(new MusicFilter()).length > 0) {
-			for (File file : home.listFiles(new MusicFilter())) {
+		File[] files = home.listFiles(new MusicFilter());
+		// The adapter is set only when the folder can be listed and at least one file passes MusicFilter.
+		if (files != null && files.length > 0) {
+			for (File file : files) {
 				RecordInfo recordInfo = new RecordInfo();
 				recordInfo.setDate(file.lastModified());
 				recordInfo.setPath(file.getName());

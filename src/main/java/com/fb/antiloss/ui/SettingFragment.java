@@ -148,6 +148,7 @@ public class SettingFragment extends Fragment {
 		int password = mSettingSp.getPasswordState();
 		if(password == 0){
 			mPasswordStatusTv.setText(getResources().getString(R.string.finish_close));
+			mPasswordStatusTv.setTextColor(getResources().getColor(R.color.title_grey));
 		}else{
 			mPasswordStatusTv.setText(getResources().getString(R.string.finish_open));
 			mPasswordStatusTv.setTextColor(getResources().getColor(R.color.green));

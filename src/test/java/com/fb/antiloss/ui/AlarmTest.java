@@ -3,7 +3,9 @@ package com.fb.antiloss.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import android.location.LocationManager;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.media.SoundPool;
+import android.os.Handler;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +73,8 @@ public class AlarmTest extends AppTest {
 		fix.setLongitude(114.1);
 		fix.setTime(System.currentTimeMillis());
 		shadowOf(main.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		// Places are recorded through Baidu's client: this phone's Geocoder finds no address, so Google's path records none
+		SettingSp.getInstance(main).setMapSelect(1);
 		return device;
 	}
 
@@ -115,21 +120,20 @@ public class AlarmTest extends AppTest {
 	}
 
 	@Test
-	public void singleClickRecordsThePlaceWithGoogleThenBaidu() {
+	public void singleClickRecordsThePlaceOnlyWithAnAddress() {
 		connect();
+		SettingSp.getInstance(main).setMapSelect(0);
 		press(1);
-		assertEquals(main.getString(R.string.locate_succeed), ShadowToast.getTextOfLatestToast());
+		assertEquals(main.getString(R.string.locate_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(SQLiteDataController.getAllLocationRecord().isEmpty());
 		SettingSp.getInstance(main).setMapSelect(1);
 		press(1);
+		assertEquals(main.getString(R.string.locate_succeed), ShadowToast.getTextOfLatestToast());
 		List<com.fb.antiloss.entity.Location> records = SQLiteDataController.getAllLocationRecord();
-		assertEquals(2, records.size());
-		for (com.fb.antiloss.entity.Location r : records) {
-			assertEquals("Tag", r.getName());
-			assertEquals(TAG, r.getDeviceAddress());
-			assertEquals("22.5", r.getLatitude());
-		}
-		assertEquals("No address found", records.get(1).getAddress());
-		assertTrue(records.get(0).getAddress().contains("114.1"));
+		assertEquals(1, records.size());
+		com.fb.antiloss.entity.Location r = records.get(0);
+		assertEquals("Tag " + TAG + " 22.5", r.getName() + " " + r.getDeviceAddress() + " " + r.getLatitude());
+		assertTrue(r.getAddress().contains("114.1"));
 	}
 
 	@Test
@@ -176,6 +180,12 @@ public class AlarmTest extends AppTest {
 		assertNull(ReflectionHelpers.getField(service, "mMediaRecorder"));
 		assertEquals(main.getString(R.string.end_recording), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, pool().getResourcePlaybacks(R.raw.alarm_cat).size());
+		// the service stopped while recording releases the recorder and stops polling the signal
+		press(2);
+		rec = shadowOf((MediaRecorder) ReflectionHelpers.getField(service, "mMediaRecorder"));
+		service.onDestroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, rec.getState());
+		assertFalse(((Handler) ReflectionHelpers.getField(service, "mRssiHandler")).hasMessages(1));
 	}
 
 	@Test
@@ -244,5 +254,39 @@ public class AlarmTest extends AppTest {
 		assertEquals(main.getString(R.string.device_police), text(R.id.device_status_tv));
 		assertTrue(sounding());
 		assertFalse(pool().getResourcePlaybacks(R.raw.alarm).isEmpty());
+		// back in range, a click on the tag stops the phone's sound and vibration
+		shadowOf(gatt).setRssi(-40);
+		idleFor(5000);
+		press(1);
+		assertFalse(sounding());
+		ShadowVibrator.reset();
+		idleFor(3000);
+		assertEquals(0, vibration());
+	}
+
+	@Test
+	public void rebuiltScreenEndsTheOldScreensAlarmAndRaisesTheNext() {
+		BluetoothDevice device = connect();
+		shadowOf(app.getSystemService(BluetoothManager.class)).addDevice(BluetoothProfile.GATT_SERVER,
+				BluetoothProfile.STATE_CONNECTED, device);
+		shadowOf(gatt).setRssi(-90);
+		idleFor(5000);
+		assertEquals(main.getString(R.string.device_police), text(R.id.device_status_tv));
+		shadowOf(gatt).setRssi(-40);
+		idleFor(5000);
+		controller.recreate();
+		main = controller.get();
+		assertEquals(1, mainReceiverFlags().size());
+		advertise(TAG, "Tag");
+		byte[] written = shadowOf(gatt).getLatestWrittenBytes();
+		ShadowVibrator.reset();
+		idleFor(16000);
+		assertEquals(0, vibration());
+		assertSame(written, shadowOf(gatt).getLatestWrittenBytes());
+		shadowOf(gatt).setRssi(-90);
+		idleFor(5000);
+		assertEquals(main.getString(R.string.device_police), text(R.id.device_status_tv));
+		assertNotSame(written, shadowOf(gatt).getLatestWrittenBytes());
+		assertEquals(250, vibration());
 	}
 }

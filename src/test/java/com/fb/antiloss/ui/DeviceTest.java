@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fb.antiloss.AppTest;
+import com.fb.antiloss.ble.BleGattAttributes;
 import com.fb.antiloss.database.SQLiteDataController;
 import com.zalralix.ble.fb.antiloss.R;
 
@@ -169,6 +171,34 @@ public class DeviceTest extends AppTest {
 		idleFor(30000);
 		assertEquals(2, shadowOf(device).getBluetoothGatts().size());
 		status(0, R.string.is_beyond_the_scope);
+	}
+
+	@Test
+	public void lostTagsSeenTogetherAreReconnectedThreeSecondsApart() {
+		startApp();
+		BluetoothDevice a = advertise(A, "Tag A"), b = advertise(B, "Tag B");
+		shadowOf(connect(a, 0)).notifyDisconnection(A);
+		shadowOf(connect(b, 1)).notifyDisconnection(B);
+		idleFor(30000);
+		advertise(A, "Tag A");
+		advertise(B, "Tag B");
+		idleFor(30000);
+		assertEquals("2 1", shadowOf(a).getBluetoothGatts().size() + " " + shadowOf(b).getBluetoothGatts().size());
+		idleFor(3000);
+		assertEquals(2, shadowOf(b).getBluetoothGatts().size());
+	}
+
+	@Test
+	public void tagWithoutAnAlertServiceConnects() {
+		startApp();
+		BluetoothDevice device = advertise(A, "Tag A");
+		click(0, R.id.operation_btn);
+		BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+		shadowOf(gatt).addDiscoverableService(new BluetoothGattService(BleGattAttributes.UUID_FINDME_SERVICE,
+				BluetoothGattService.SERVICE_TYPE_PRIMARY));
+		shadowOf(gatt).notifyConnection(A);
+		idle();
+		status(0, R.string.connected);
 	}
 
 	@Test

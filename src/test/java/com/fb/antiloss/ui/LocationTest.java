@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +28,7 @@ import com.zalralix.ble.fb.antiloss.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -76,6 +78,11 @@ public class LocationTest extends AppTest {
 		OverlayItem item = ((ItemizedOverlay<?>) overlays.get(overlays.size() - 1)).getItem(0);
 		assertEquals("Keys Old St 1500000 2500000", item.getTitle() + " " + item.getSnippet() + " "
 				+ item.getPoint().getLatitudeE6() + " " + item.getPoint().getLongitudeE6());
+		// with the newer record pinned too, tapping the older pin shows the older address
+		pin(open(R.id.lost_history_btn, 1, R.string.lost_history), 0);
+		((LocationFragment.OverlayTest) overlays.get(overlays.size() - 2)).onTap(0);
+		Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		assertEquals("Old St", ((TextView) ReflectionHelpers.getField(shown, "popupText")).getText().toString());
 	}
 
 	@Test

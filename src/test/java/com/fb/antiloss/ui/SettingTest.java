@@ -135,6 +135,16 @@ public class SettingTest extends AppTest {
 	}
 
 	@Test
+	public void recordsScreenOpensEmptyWhenItsFolderCannotBeListed() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Constant.DIR_AUTIO_RECODER);
+		dir.getParentFile().mkdirs();
+		dir.createNewFile();
+		ListView list = (ListView) open(R.id.layout5).findViewById(R.id.list);
+		assertEquals(null, list.getAdapter());
+	}
+
+	@Test
 	public void introductionTabShowsTheNamedImage() {
 		View v = tab(R.id.main_tab_introduce);
 		assertEquals(R.drawable.introduction_en,

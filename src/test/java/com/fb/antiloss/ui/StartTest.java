@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioButton;
 
@@ -18,12 +19,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 public class StartTest extends AppTest {
 	@Test
 	public void startsOnTheDeviceTabAndScans() {
 		startApp();
 		assertTrue(((RadioButton) main.findViewById(R.id.main_tab_device)).isChecked());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof DeviceFragment);
+		// the tags' news comes from the app itself: other apps cannot send it
+		assertEquals(Arrays.asList(Context.RECEIVER_NOT_EXPORTED), mainReceiverFlags());
 		assertFalse(shadowOf(adapter).getLeScanCallbacks().isEmpty());
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
