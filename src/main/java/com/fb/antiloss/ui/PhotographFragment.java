@@ -89,6 +89,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 	@Override
 	public void onDestroy() {
 		mCameraSound.release();
+		timer.cancel();
 		super.onDestroy();
 	}
 	public void initView() {
@@ -175,6 +176,8 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 			int reValueInt = -1;
 			if(lhs.height < rhs.height) {
 				reValueInt = 1;
+			} else if(lhs.height == rhs.height) {
+				reValueInt = 0;
 			}
 			return reValueInt;
 		}
@@ -213,6 +216,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 	 * file and the later one replaces the earlier.
 	 */
 	public void saveToSDCard(final byte[] data) throws IOException {
+		final Activity activity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -241,8 +245,9 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 					outputStream = new FileOutputStream(jpgFile);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				}
-				resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+				resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 				
 				try {
 					outputStream.close();
@@ -253,7 +258,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 						for (int i = 0; i < files.length; i++) {
 							File file = files[i];
 							Uri uri =  Uri.parse("file://"  + file.getAbsolutePath());
-							getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+							activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 						}
 					}
 				} catch (IOException e) {
@@ -287,6 +292,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 	}
 	@Override
 	public void onPause() {
+		handler.removeCallbacksAndMessages(null);
 		// Setting camera to null lets surfaceDestroyed, takePicture and the switch handler see
 		// that it is closed.
 		if (camera != null) {
@@ -529,7 +535,11 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 				// Drops shots still pending from an earlier burst, so two sequences never run at
 				// once.
 				handler.removeCallbacksAndMessages(null);	//移除所有的回调
-				camera.takePicture(null, null, new MyPictureCallback());
+				try {
+					camera.takePicture(null, null, new MyPictureCallback());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

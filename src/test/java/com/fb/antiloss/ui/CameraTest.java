@@ -248,4 +248,49 @@ public class CameraTest extends AppTest {
 		shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
 		assertEquals("com.android.camera.action.CROP", shadowOf(main).getNextStartedActivity().getAction());
 	}
+
+	@Test
+	public void leavingDuringABurstDropsItsPendingShotsAndABurstRunsAgainOnReturn() {
+		photograph(1);
+		click(R.id.setup_btn);
+		((SeekBar) v(R.id.mount_seekBar)).setProgress(3);
+		((SeekBar) v(R.id.time_seekBar)).setProgress(1);
+		click(R.id.ok_textView);
+		click(R.id.take_picture);
+		controller.pause();
+		idleFor(5000);
+		assertEquals(1, JpegCamera.shots);
+		controller.resume();
+		click(R.id.take_picture);
+		idleFor(5000);
+		assertEquals(4, JpegCamera.shots);
+	}
+
+	@Test
+	public void aShotThatCannotBeWrittenLeavesTheAppRunning() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e)); // on Android these end the app
+		photograph(1);
+		// a file stands where the photo folder would be made
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "finger").createNewFile());
+		click(R.id.take_picture);
+		Thread.sleep(1000);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals(0, crashes.size());
+	}
+
+	@Test
+	public void aShotStillSavingWhenItsScreenIsRemovedIsScannedWithTheFolder() throws Exception {
+		photograph(1);
+		File folder = new File(Environment.getExternalStorageDirectory(), "finger");
+		folder.mkdir();
+		// earlier photos, so the folder is still being scanned when the screen goes
+		for (int i = 0; i < 500; i++) new File(folder, i + ".jpg").createNewFile();
+		click(R.id.take_picture);
+		main.getSupportFragmentManager().beginTransaction()
+				.remove(main.getSupportFragmentManager().findFragmentById(R.id.fragment_content)).commit();
+		idle();
+		awaitScans(501);
+		assertEquals(501, scans().size());
+	}
 }
