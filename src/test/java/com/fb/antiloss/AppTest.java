@@ -95,7 +95,7 @@ public abstract class AppTest {
 	protected BluetoothGatt gatt(BluetoothDevice device) {
 		List<BluetoothGatt> gatts = shadowOf(device).getBluetoothGatts();
 		BluetoothGatt gatt = gatts.get(gatts.size() - 1);
-		BluetoothGattService alert = new BluetoothGattService(BleGattAttributes.UUID_IMMIDIATE_ALERT_SERVICEL,
+		BluetoothGattService alert = new BluetoothGattService(BleGattAttributes.UUID_IMMEDIATE_ALERT_SERVICE,
 				BluetoothGattService.SERVICE_TYPE_PRIMARY);
 		alert.addCharacteristic(new BluetoothGattCharacteristic(BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC,
 				BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_READ,

@@ -94,8 +94,7 @@ public class RecordListViewAdapter extends BaseAdapter {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// getDate is taken as epoch milliseconds.
 		Date mDate = new Date(mMusicList.get(position).getDate());
-		String mhm = sdf.format(mDate);
-		holder.mTextView.setText(mhm);
+		holder.mTextView.setText(sdf.format(mDate));
 
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		holder.itemLeft.setLayoutParams(lp1);

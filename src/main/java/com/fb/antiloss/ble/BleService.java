@@ -72,7 +72,7 @@ public class BleService extends Service {
 	private BluetoothAdapter mBluetoothAdapter;
 	private Map<String, BluetoothGatt> mMapBleGatt;
 	
-	private Handler mCommandHanler = new Handler();
+	private Handler mCommandHandler = new Handler();
 	private Handler mHandler = new Handler();
 	private MediaRecorder mMediaRecorder;
 	private File mRecordFile;
@@ -82,7 +82,7 @@ public class BleService extends Service {
 	public int mRssiThresholdMeter;
 	public int mRssiThreshold = (int) (-4.0 * (float) mRssiThresholdMeter - 48.82 - 8.0);
 
-	private BroadcastReceiver mAudioRecordBrostReceiver = new BroadcastReceiver() {
+	private BroadcastReceiver mAudioRecordBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -191,20 +191,20 @@ public class BleService extends Service {
 		mRssiThresholdMeter = SettingSp.getInstance(this).getAlarmDis();
 		mRssiHandler.sendEmptyMessage(1);
 		mMapBleGatt = new HashMap<String, BluetoothGatt>();
-		IntentFilter mAudioRecordBrostReceiverFilter = new IntentFilter(ACTION_DEV_AUDIO_RECORD);
-		mAudioRecordBrostReceiverFilter.addAction(ACTION_DEV_AUDIO_RECORD_CHANGE);
-		mAudioRecordBrostReceiverFilter.addAction(ACTION_ALARM_DIS_CHANGE);
+		IntentFilter audioRecordFilter = new IntentFilter(ACTION_DEV_AUDIO_RECORD);
+		audioRecordFilter.addAction(ACTION_DEV_AUDIO_RECORD_CHANGE);
+		audioRecordFilter.addAction(ACTION_ALARM_DIS_CHANGE);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			this.registerReceiver(mAudioRecordBrostReceiver, mAudioRecordBrostReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
+			this.registerReceiver(mAudioRecordBroadcastReceiver, audioRecordFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			this.registerReceiver(mAudioRecordBrostReceiver, mAudioRecordBrostReceiverFilter);
+			this.registerReceiver(mAudioRecordBroadcastReceiver, audioRecordFilter);
 		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		this.unregisterReceiver(mAudioRecordBrostReceiver);
+		this.unregisterReceiver(mAudioRecordBroadcastReceiver);
 		mRssiHandler.removeCallbacksAndMessages(null);
 		if (mMediaRecorder != null) {
 			mMediaRecorder.release();
@@ -280,17 +280,17 @@ public class BleService extends Service {
 		sendBroadcast(intent);
 	}
 
-	private void broadcastUpdate(final String action, final String name) {
+	private void broadcastUpdate(final String action, final String address) {
 		final Intent intent = new Intent(action);
-		intent.putExtra("device_address", name);
+		intent.putExtra("device_address", address);
 		sendBroadcast(intent);
 	}
 
-	private void broadcastUpdate(final String action, final String name,
-			final String value) {
+	private void broadcastUpdate(final String action, final String address,
+			final String name) {
 		final Intent intent = new Intent(action);
-		intent.putExtra("device_address", name);
-		intent.putExtra("device_name", value);
+		intent.putExtra("device_address", address);
+		intent.putExtra("device_name", name);
 		sendBroadcast(intent);
 	}
 
@@ -364,9 +364,9 @@ public class BleService extends Service {
 	 * 是否通知手机 防丢防系列 手机双击，失联报警 必须打开的特征值
 	 */
 	public void enablePeerDeviceNotifyMe(BluetoothGatt gatt, boolean enabled) {
-		UUID northIndicateCharacteristicUuid = BleGattAttributes.UUID_FINDME_SERVICE;
-		UUID northIndicateDescriptorUuid = BleGattAttributes.UUID_FIND_ME_CHARACTERISTIC;
-		BluetoothGattCharacteristic ch = getCharacteristic(gatt, northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
+		UUID serviceUuid = BleGattAttributes.UUID_FINDME_SERVICE;
+		UUID characteristicUuid = BleGattAttributes.UUID_FIND_ME_CHARACTERISTIC;
+		BluetoothGattCharacteristic ch = getCharacteristic(gatt, serviceUuid, characteristicUuid);
 		if (null != ch) {
 			final int charaProp = ch.getProperties();
 			if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
@@ -380,9 +380,9 @@ public class BleService extends Service {
 	 */
 	public void findPeerDevice(byte cmd, String address) {
 		if (cmd == 0 || cmd == 1 || cmd == 2) {
-			UUID northIndicateCharacteristicUuid = BleGattAttributes.UUID_IMMIDIATE_ALERT_SERVICEL;
-			UUID northIndicateDescriptorUuid = BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC;
-			BluetoothGattCharacteristic ch = getCharacteristic(address, northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
+			UUID serviceUuid = BleGattAttributes.UUID_IMMEDIATE_ALERT_SERVICE;
+			UUID characteristicUuid = BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC;
+			BluetoothGattCharacteristic ch = getCharacteristic(address, serviceUuid, characteristicUuid);
 			if (null != ch) {
 				final int charaProp = ch.getProperties();
 				if ((charaProp & (BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE)) > 0) {
@@ -454,9 +454,9 @@ public class BleService extends Service {
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				broadcastUpdate(ACTION_DEV_GATT_SERVICE_DISCOVERED, gatt.getDevice().getAddress());
 				enablePeerDeviceNotifyMe(gatt, true);
-				UUID northIndicateCharacteristicUuid = BleGattAttributes.UUID_IMMIDIATE_ALERT_SERVICEL;
-				UUID northIndicateDescriptorUuid = BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC;
-				BluetoothGattCharacteristic ch = getCharacteristic(gatt.getDevice().getAddress(), northIndicateCharacteristicUuid, northIndicateDescriptorUuid);
+				UUID serviceUuid = BleGattAttributes.UUID_IMMEDIATE_ALERT_SERVICE;
+				UUID characteristicUuid = BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC;
+				BluetoothGattCharacteristic ch = getCharacteristic(gatt.getDevice().getAddress(), serviceUuid, characteristicUuid);
 				if (ch != null) {
 					gatt.readCharacteristic(ch);
 				}
@@ -473,7 +473,7 @@ public class BleService extends Service {
 			if (remoteKeyValue[0] == 1) {
 				if (isPreviousCommandHandling) {
 					Log.i(TAG, "ACTION_DEV_DOUBLE_CLICK---------");
-					mCommandHanler.removeCallbacksAndMessages(null);
+					mCommandHandler.removeCallbacksAndMessages(null);
 					isPreviousCommandHandling = false;
 
 					int doubleClick = SettingSp.getInstance(BleService.this).getDoubleClick();
@@ -485,7 +485,7 @@ public class BleService extends Service {
 					}
 				} else {
 					isPreviousCommandHandling = true;
-					mCommandHanler.postDelayed(new Runnable() {
+					mCommandHandler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							isPreviousCommandHandling = false;

@@ -72,10 +72,10 @@ public class DeviceFragment extends Fragment {
 			if(isMapWaring.get((String)msg.obj)){
                 // The Looper recycles msg once handleMessage returns, so the resend needs a
                 // freshly obtained message that copies arg1 and obj, under the same what.
-                Message ms12g =obtainMessage(msg.what);
-                ms12g.arg1=msg.arg1;
-                ms12g.obj=msg.obj;
-                sendMessageDelayed(ms12g, 15000);
+                Message resend =obtainMessage(msg.what);
+                resend.arg1=msg.arg1;
+                resend.obj=msg.obj;
+                sendMessageDelayed(resend, 15000);
             }
 		}
 	};
@@ -111,11 +111,11 @@ private Handler mVibratorHandler=new  Handler();
                              Bundle savedInstanceState) {
 		mRootView = inflater.inflate(R.layout.fragment_device, container, false);
 		initView();
-		initmVibrator();
+		initVibrator();
 		return mRootView;
 	}
 	
-	private void initmVibrator() {
+	private void initVibrator() {
 		mVibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 	}
 
@@ -323,9 +323,9 @@ private Handler mVibratorHandler=new  Handler();
 							mDevices.get(i).setWaringVoice(true);
 							mDevices.get(i).setWaringColor(true);
 							int ringtoneVol = SQLiteDataController.getBleDeviceAntilossVolume(address);
-							int ringtin = SQLiteDataController.getBleDeviceAntilossRing(address);
+							int ringtone = SQLiteDataController.getBleDeviceAntilossRing(address);
 							mVibratorHandler.postDelayed(vibratorRunnable, 200);
-							SoundPoolManager.getInstance(getActivity()).play(ringtin, ringtoneVol, true);
+							SoundPoolManager.getInstance(getActivity()).play(ringtone, ringtoneVol, true);
 							broadcastUpdate("com.calm.ble.action_dev_add_lost",mDevices.get(i).getAddress(),mDevices.get(i).getName());
 							mDevices.get(i).setStatus(0);
 						}
@@ -376,8 +376,8 @@ private Handler mVibratorHandler=new  Handler();
 					mDevices.get(i).setWaringVoice(true);
 					mDevices.get(i).setWaringColor(true);
 					int ringtoneVol = SQLiteDataController.getBleDeviceFindVolume(address);
-					int ringtin = SQLiteDataController.getBleDeviceFindRing(address);
-				    SoundPoolManager.getInstance(getActivity()).play(ringtin, ringtoneVol, true);
+					int ringtone = SQLiteDataController.getBleDeviceFindRing(address);
+				    SoundPoolManager.getInstance(getActivity()).play(ringtone, ringtoneVol, true);
 					mVibratorHandler.postDelayed(vibratorRunnable, 200);
 				}
 		    }
@@ -406,14 +406,14 @@ private Handler mVibratorHandler=new  Handler();
 		                   mDevices.get(i).setWaringColor(true);
 		                   
 		                   int ringtoneVol = SQLiteDataController.getBleDeviceAntilossVolume(address);
-		                   int ringtin = SQLiteDataController.getBleDeviceAntilossRing(address);
+		                   int ringtone = SQLiteDataController.getBleDeviceAntilossRing(address);
 		                   mVibratorHandler.postDelayed(vibratorRunnable, 200);
-		                   SoundPoolManager.getInstance(getActivity()).play(ringtin, ringtoneVol, true);
+		                   SoundPoolManager.getInstance(getActivity()).play(ringtone, ringtoneVol, true);
 
 		                   int backlight;
-		                   boolean isBackightOn = SQLiteDataController.getBleDeviceAntilossLight(address);
+		                   boolean isBacklightOn = SQLiteDataController.getBleDeviceAntilossLight(address);
 		                   // Light option on sends 2, off sends 1. The stop path sends 0.
-		                   if(isBackightOn){
+		                   if(isBacklightOn){
 		                       backlight=2;
 		                   }else{
 		                       backlight=1;
@@ -664,8 +664,8 @@ private Handler mVibratorHandler=new  Handler();
 						if (mBleService != null) {
 							
 							int backlight;
-							boolean isBackightOn = SQLiteDataController.getBleDeviceFindLight(bleDevice.getAddress());
-							if(isBackightOn){
+							boolean isBacklightOn = SQLiteDataController.getBleDeviceFindLight(bleDevice.getAddress());
+							if(isBacklightOn){
 								backlight=2;
 							}else{
 								backlight=1;

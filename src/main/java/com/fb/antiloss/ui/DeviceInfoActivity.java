@@ -193,7 +193,6 @@ public class DeviceInfoActivity extends BaseActivity {
                             List<Location> list = SQLiteDataController.getAllLocationRecord();
                             for (Location location : list) {
 
-                                String name1 = location.getName();
                                 Log.i(TAG,"upDaterecordLocationName--------------:"+location.getName());
                             }
 
@@ -343,13 +342,13 @@ public class DeviceInfoActivity extends BaseActivity {
                 .setWindowLayoutMode(LayoutParams.FILL_PARENT,
                         LayoutParams.WRAP_CONTENT);
 
-        TextView mCameraRl = (TextView) layoutView.findViewById(R.id.camera_tv);
-        TextView mAlbumRl = (TextView) layoutView.findViewById(R.id.album_tv);
-        TextView mCancelRl = (TextView) layoutView.findViewById(R.id.cancel_tv);
+        TextView cameraTv = (TextView) layoutView.findViewById(R.id.camera_tv);
+        TextView albumTv = (TextView) layoutView.findViewById(R.id.album_tv);
+        TextView cancelTv = (TextView) layoutView.findViewById(R.id.cancel_tv);
 
         // Choosing camera or album does not dismiss the popup. Only cancel or a touch outside
         // does.
-        mCameraRl.setOnClickListener(new View.OnClickListener() {
+        cameraTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -357,7 +356,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
             }
         });
-        mAlbumRl.setOnClickListener(new View.OnClickListener() {
+        albumTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -365,7 +364,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
             }
         });
-        mCancelRl.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -45,10 +45,10 @@ public class FindActivity extends BaseActivity {
         // Both values come from the stored row for mDeviceAddress, and the seek bar's progress is
         // set directly from the stored volume.
         boolean isOpen = SQLiteDataController.getBleDeviceFindLight(mDeviceAddress);
-        int mVolumes = SQLiteDataController.getBleDeviceFindVolume(mDeviceAddress);
+        int volume = SQLiteDataController.getBleDeviceFindVolume(mDeviceAddress);
 
         mLightStatus.setChecked(isOpen);
-        mVolumeSeekBar.setProgress(mVolumes);
+        mVolumeSeekBar.setProgress(volume);
 
         mSelectRingView.setOnClickListener(new View.OnClickListener() {
 
@@ -70,10 +70,10 @@ public class FindActivity extends BaseActivity {
         // opens on top. There is no separate save action, so leaving the screen in any way keeps
         // the current state.
         super.onPause();
-        boolean report_watch = mLightStatus.isChecked();
-        int mVolume = mVolumeSeekBar.getProgress();
+        boolean isLightOn = mLightStatus.isChecked();
+        int volume = mVolumeSeekBar.getProgress();
 
-        SQLiteDataController.updateBleDeviceFindLightAndVolume(mDeviceAddress, report_watch, mVolume);
+        SQLiteDataController.updateBleDeviceFindLightAndVolume(mDeviceAddress, isLightOn, volume);
 
     }
 

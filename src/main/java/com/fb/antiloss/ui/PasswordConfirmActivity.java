@@ -142,7 +142,7 @@ public class PasswordConfirmActivity extends Activity{
             // Only insertions that replace nothing (before == 0) move focus. Deleting or
             // overwriting a character has before > 0 and leaves focus where it is.
             if(before == 0){
-            	 moveFource(1);
+            	 moveFocus(1);
             }
         }  
           
@@ -161,7 +161,7 @@ public class PasswordConfirmActivity extends Activity{
     	@Override  
     	public void onTextChanged(CharSequence s, int start, int before, int count) {  
     		if(before == 0){
-           	 moveFource(2);
+           	 moveFocus(2);
            }
     		
     	}  
@@ -181,7 +181,7 @@ public class PasswordConfirmActivity extends Activity{
     	@Override  
     	public void onTextChanged(CharSequence s, int start, int before, int count) {  
     		if(before == 0){
-           	 moveFource(3);
+           	 moveFocus(3);
            }
     	}  
     	
@@ -220,7 +220,7 @@ public class PasswordConfirmActivity extends Activity{
      * num is the index of the box to focus, 1 to 3. Typing again also hides any earlier error
      * text.
      */
-    public void moveFource(int num){
+    public void moveFocus(int num){
     	mPwEdits[num].requestFocus();
     	mExistCount = num;
 		mAlertTv.setVisibility(View.INVISIBLE);

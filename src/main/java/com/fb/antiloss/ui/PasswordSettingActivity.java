@@ -127,7 +127,7 @@ public class PasswordSettingActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {  
             
             if(before == 0){
-            	 moveFource(1);
+            	 moveFocus(1);
             }
         }  
           
@@ -145,7 +145,7 @@ public class PasswordSettingActivity extends BaseActivity {
     	@Override  
     	public void onTextChanged(CharSequence s, int start, int before, int count) {  
     		if(before == 0){
-           	 moveFource(2);
+           	 moveFocus(2);
            }
     		
     	}  
@@ -167,7 +167,7 @@ public class PasswordSettingActivity extends BaseActivity {
     	@Override  
     	public void onTextChanged(CharSequence s, int start, int before, int count) {  
     		if(before == 0){
-           	 moveFource(3);
+           	 moveFocus(3);
            }
     	}  
     	
@@ -326,7 +326,7 @@ public class PasswordSettingActivity extends BaseActivity {
 			
 		}
 	}
-    public void moveFource(int num){
+    public void moveFocus(int num){
     	mPwEdits[num].requestFocus();
     	mExistCount = num;
 		mAlertTv.setVisibility(View.INVISIBLE);

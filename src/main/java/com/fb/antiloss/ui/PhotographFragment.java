@@ -505,10 +505,10 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 				// handler decrements before shooting. A count of 3 gives three shots in total; a
 				// count of 0 or 1 gives one.
 				if(!photoMode && currentCount>=2) {
-					Message msgMessage = new Message();
+					Message msg = new Message();
 					// The cast applies to mTimes before multiplying, so fractions are dropped: 3.5
 					// gives 3000 ms.
-					handler.sendMessageDelayed(msgMessage, (int)mTimes*1000);
+					handler.sendMessageDelayed(msg, (int)mTimes*1000);
 				}
             } catch (Exception e) { 
 				e.printStackTrace();
@@ -562,7 +562,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
 	private final class SurfaceCallback implements SurfaceHolder.Callback {
 		//当预览改变的时候回调此方法
 		@Override  
-	    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+	    public void surfaceChanged(SurfaceHolder surfaceholder, int format, int width, int height) {
 				
 			try {
 				camera.setPreviewDisplay(mSurfaceView.getHolder());

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class RingListViewActivity extends BaseActivity implements AdapterView.OnItemClickListener{
 
-	private TopTitleBar mTopTileBar;
+	private TopTitleBar mTopTitleBar;
 	private ListView mRingListView;
 	private RingListViewAdapter mAdapter = null;
 	private List<String> listData = new ArrayList<String>();
@@ -50,8 +50,8 @@ public class RingListViewActivity extends BaseActivity implements AdapterView.On
 			mRingVolumeLevel = SQLiteDataController.getBleDeviceFindVolume(mDeviceAddress);
 		}
 		
-		mTopTileBar = (TopTitleBar) findViewById(R.id.top_title_bar);
-		mTopTileBar.initTitle(getResources().getString(R.string.ling));
+		mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
+		mTopTitleBar.initTitle(getResources().getString(R.string.ling));
 
 		// Eleven rows, one per sound loaded in SoundPoolManager, so every position from 0 to 10 is
 		// a valid sound index. The labels are numbered from 1.

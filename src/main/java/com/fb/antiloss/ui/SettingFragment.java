@@ -30,10 +30,10 @@ public class SettingFragment extends Fragment {
 	private View mPasswordView;
 	private View mDoubleClickSetting;
 	private View mVoiceHistory;
-	private View mVesionView;
+	private View mVersionView;
 	private Switch mSwitch;
 	private TextView mPasswordStatusTv;
-	private TextView mVesionTv;	
+	private TextView mVersionTv;	
 	private SettingSp mSettingSp;
 
 	@Override
@@ -57,8 +57,8 @@ public class SettingFragment extends Fragment {
 		mMapSwitchView = mRootView.findViewById(R.id.layout3);
 		mDoubleClickSetting = mRootView.findViewById(R.id.layout4);
 		mVoiceHistory = mRootView.findViewById(R.id.layout5);
-		mVesionView = mRootView.findViewById(R.id.layout6);
-		mVesionTv = (TextView) mRootView.findViewById(R.id.version_tv);
+		mVersionView = mRootView.findViewById(R.id.layout6);
+		mVersionTv = (TextView) mRootView.findViewById(R.id.version_tv);
 		
 		// The switch is restored before its listener is attached below, so loading a stored "on"
 		// value does not open the tip dialog.
@@ -71,7 +71,7 @@ public class SettingFragment extends Fragment {
 			mPasswordStatusTv.setText(getResources().getString(R.string.finish_open));
 		}
 		
-		mVesionTv.setText(PMUtil.getVersionName(getActivity()));
+		mVersionTv.setText(PMUtil.getVersionName(getActivity()));
 		
 		mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
@@ -110,7 +110,7 @@ public class SettingFragment extends Fragment {
 				startActivity(new Intent(getActivity(),RecordViewActivity.class));
 			}
 		});
-		mVesionView.setOnClickListener(new View.OnClickListener() {
+		mVersionView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				
@@ -145,16 +145,16 @@ public class SettingFragment extends Fragment {
 		super.onResume();
 		// This runs after onCreateView and again on return from AppPwdActivity. It replaces the
 		// status that initView set from the password text, and 0 means off.
-		int password = mSettingSp.getPasswordState();
-		if(password == 0){
+		int passwordState = mSettingSp.getPasswordState();
+		if(passwordState == 0){
 			mPasswordStatusTv.setText(getResources().getString(R.string.finish_close));
 			mPasswordStatusTv.setTextColor(getResources().getColor(R.color.title_grey));
 		}else{
 			mPasswordStatusTv.setText(getResources().getString(R.string.finish_open));
 			mPasswordStatusTv.setTextColor(getResources().getColor(R.color.green));
-			mVesionTv.setTextColor(getResources().getColor(R.color.title_grey));
+			mVersionTv.setTextColor(getResources().getColor(R.color.title_grey));
 		}
-		mVesionTv.setText(PMUtil.getVersionName(getActivity()));
+		mVersionTv.setText(PMUtil.getVersionName(getActivity()));
 	}
 	
 	private void initTopTitleBar(){

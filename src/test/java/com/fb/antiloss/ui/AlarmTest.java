@@ -88,7 +88,7 @@ public class AlarmTest extends AppTest {
 	}
 
 	private BluetoothGattCharacteristic level() {
-		return gatt.getService(BleGattAttributes.UUID_IMMIDIATE_ALERT_SERVICEL)
+		return gatt.getService(BleGattAttributes.UUID_IMMEDIATE_ALERT_SERVICE)
 				.getCharacteristic(BleGattAttributes.UUID_ALERT_LEVEL_CHARACTERISTIC);
 	}
 
