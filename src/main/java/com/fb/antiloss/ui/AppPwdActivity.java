@@ -1,6 +1,7 @@
 package com.fb.antiloss.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,11 +74,11 @@ public class AppPwdActivity extends BaseActivity {
         // Any state other than 0 or 1 leaves the text, colour and clickability unchanged.
         if (pwdState == 1) {
             openPwd.setText(getResources().getString(R.string.close_psw));
-            changePwd.setTextColor(0xFF000000);
+            changePwd.setTextColor(Color.BLACK);
             changePwd.setClickable(true);
         } else if (pwdState == 0) {
             openPwd.setText(getResources().getString(R.string.open_psw));
-            changePwd.setTextColor(0xFF888888);
+            changePwd.setTextColor(Color.GRAY);
             changePwd.setClickable(false);
         }
     }
@@ -85,7 +86,7 @@ public class AppPwdActivity extends BaseActivity {
     private void initTopTitleBar() {
         mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
         mTopTitleBar.initTitle(getResources().getString(R.string.app_psw));
-        mTopTitleBar.initLeftBtn(0, null, new View.OnClickListener() {
+        mTopTitleBar.initLeftBtn(View.VISIBLE, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -172,7 +172,7 @@ public class DeviceInfoActivity extends BaseActivity {
 
         mTopTitleBar.initTitle(mDeviceName);
 
-        mTopTitleBar.initLeftBtn(0, R.drawable.left_arrow,
+        mTopTitleBar.initLeftBtn(View.VISIBLE, R.drawable.left_arrow,
                 new View.OnClickListener() {
 
                     @Override
@@ -234,13 +234,12 @@ public class DeviceInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_CAPTURE_CROP_PHOTO) {
-            // 0 and -1 are Activity.RESULT_CANCELED and Activity.RESULT_OK. Any other result code
-            // is ignored without a message.
-            if (resultCode == 0) { // canceled
+            // Any other result code is ignored without a message.
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(DeviceInfoActivity.this,
                         getString(R.string.select_photo_photograph_failed),
                         Toast.LENGTH_SHORT).show();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // takePhoto set mNewPhotoUri as the camera's output target. That file becomes the
                 // crop input, and a fresh URI replaces it as the crop output, so the crop branch
                 // finds the result at mNewPhotoUri.
@@ -257,11 +256,11 @@ public class DeviceInfoActivity extends BaseActivity {
 
             }
         } else if (requestCode == REQUEST_CODE_PICK_CROP_PHOTO) {
-            if (resultCode == 0) { // canceled
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(DeviceInfoActivity.this,
                         getString(R.string.select_photo_gallery_failed),
                         Toast.LENGTH_SHORT).show();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 if (data != null && data.getData() != null) {
                     // The picked content URI is turned into a file path and wrapped again as a
                     // file URI before it is used as the crop input.
@@ -278,11 +277,11 @@ public class DeviceInfoActivity extends BaseActivity {
                 }
             }
         } else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
-            if (resultCode == 0) { // canceled
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(DeviceInfoActivity.this,
                         getString(R.string.select_photo_crop_failed),
                         Toast.LENGTH_SHORT).show();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 // The cropped image is read from mNewPhotoUri, not from the returned Intent, so
                 // this field must still point at the crop output.
                 if (mNewPhotoUri != null) {

@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory(Intent.CATEGORY_HOME);
@@ -518,8 +518,8 @@ public class MainActivity extends BaseActivity implements
                 double latitude = location.getLatitude();
                 double lontitude = location.getLongitude();
                 String address = "";
-                // 161: network location result, which carries an address
-                if (location.getLocType() == 161) {
+                // A network location result carries an address
+                if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                     address = location.getAddrStr();
                 }
                 if (address == null || address.equals("")) {

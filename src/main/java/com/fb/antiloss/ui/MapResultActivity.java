@@ -116,7 +116,7 @@ public class MapResultActivity  extends BaseActivity{
 	private void initTopTitleBar(String title) {
 		mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
 		mTopTitleBar.initTitle(title);
-		mTopTitleBar.initLeftBtn(0, null, new View.OnClickListener() {
+		mTopTitleBar.initLeftBtn(View.VISIBLE, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

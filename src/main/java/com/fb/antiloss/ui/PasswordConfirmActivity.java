@@ -113,7 +113,7 @@ public class PasswordConfirmActivity extends Activity{
 	private void initTopTitle(){
 		mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
 		mTopTitleBar.initTitle(getResources().getString(R.string.welcome_back));
-		mTopTitleBar.initLeftBtn(0,
+		mTopTitleBar.initLeftBtn(View.VISIBLE,
 				R.drawable.left_arrow,
 				new View.OnClickListener(){
 

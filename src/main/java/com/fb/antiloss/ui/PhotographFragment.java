@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
+import android.media.MediaActionSound;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -485,7 +486,7 @@ public class PhotographFragment extends Fragment implements View.OnClickListener
         @Override  
         public void onPictureTaken(byte[] data, Camera camera) { 
             try {  
-                mCameraSound.playSound(0);
+                mCameraSound.playSound(MediaActionSound.SHUTTER_CLICK);
             	saveToSDCard(data);  
                 if (PhotographFragment.this.camera != null) {
     				PhotographFragment.this.camera.stopPreview();

@@ -41,7 +41,7 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 		mc = new MyComparator();
 		mTopTitleBar = (TopTitleBar) findViewById(R.id.top_title_bar);
 		mTopTitleBar.initTitle(getResources().getString(R.string.record_history));
-		mTopTitleBar.initLeftBtn(0, null, new View.OnClickListener() {
+		mTopTitleBar.initLeftBtn(View.VISIBLE, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				RecordViewActivity.this.finish();
@@ -59,7 +59,7 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 				mRecAudioPath.mkdirs();  
 			musicList();
 		} else {
-			Toast.makeText(this,getResources().getString(R.string.sd_card_not_exist) , 1).show();
+			Toast.makeText(this,getResources().getString(R.string.sd_card_not_exist) , Toast.LENGTH_LONG).show();
 		}  
 	}
 	

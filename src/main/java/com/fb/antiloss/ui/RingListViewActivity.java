@@ -55,7 +55,7 @@ public class RingListViewActivity extends BaseActivity implements AdapterView.On
 
 		// Eleven rows, one per sound loaded in SoundPoolManager, so every position from 0 to 10 is
 		// a valid sound index. The labels are numbered from 1.
-		for(int i = 0 ; i < 11 ; i++){
+		for(int i = 0 ; i < SoundPoolManager.SOUND_COUNT ; i++){
 			listData.add(getResources().getString(R.string.ling_item) + " " + (i + 1));
 		}
 		

@@ -117,9 +117,9 @@ public class MyApplication extends Application {
 		// about 12.8 MB.
 		final int memoryCacheSize = (int) (Runtime.getRuntime().maxMemory() / 5);
 		MemoryCacheAware<String, Bitmap> memoryCache;
-		// The cache implementation is chosen by SDK level, with 9 as the cutoff. Both get the same
+		// The cache implementation is chosen by SDK level, with Gingerbread as the cutoff. Both get the same
 		// size.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			memoryCache = new LruMemoryCache(memoryCacheSize);
 		} else {
 			memoryCache = new LRULimitedMemoryCache(memoryCacheSize);
