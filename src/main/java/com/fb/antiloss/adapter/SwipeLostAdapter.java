@@ -66,8 +66,8 @@ public class SwipeLostAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.item, parent, false);
 			item = new ViewHolder();
-			item.item_left = (View) convertView.findViewById(R.id.item_left);
-			item.item_right = (View) convertView.findViewById(R.id.item_right);
+			item.item_left = convertView.findViewById(R.id.item_left);
+			item.item_right = convertView.findViewById(R.id.item_right);
 			item.entity_name = (TextView) convertView
 					.findViewById(R.id.item_entity_name);
 			item.entity_time = (TextView) convertView

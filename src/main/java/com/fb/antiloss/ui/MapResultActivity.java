@@ -130,8 +130,7 @@ public class MapResultActivity  extends BaseActivity{
 	 * share. A second call would add every record again.
 	 */
 	public List<Location> getLocationList(){
-		List<Location> List = SQLiteDataController.getAllLocationRecord();
-		locationList.addAll(List);
+		locationList.addAll(SQLiteDataController.getAllLocationRecord());
 		return locationList;
 	}
 	
@@ -140,8 +139,7 @@ public class MapResultActivity  extends BaseActivity{
 	 * Same as getLocationList. It appends to lostList and returns it.
 	 */
 	public List<Lost> getLostList(){
-		List<Lost> List = SQLiteDataController.getAllLostRecord();
-		lostList.addAll(List);
+		lostList.addAll(SQLiteDataController.getAllLostRecord());
 		return lostList;
 	}
 

@@ -1,6 +1,5 @@
 package com.fb.antiloss.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,10 +51,9 @@ public class PhotoFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		//keep light
-		Activity activity =  getActivity();
 		// The flag is set on the host activity's window, so it applies to the whole activity, not
 		// just this fragment.
-		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 	@Override
 	public void onResume() {

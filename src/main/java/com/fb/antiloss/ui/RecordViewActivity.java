@@ -64,8 +64,7 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 	}
 	
 	public void musicList() {
-		File home = mRecAudioPath;
-		File[] files = home.listFiles(new MusicFilter());
+		File[] files = mRecAudioPath.listFiles(new MusicFilter());
 		// The adapter is set only when the folder can be listed and at least one file passes MusicFilter.
 		if (files != null && files.length > 0) {
 			for (File file : files) {
