@@ -114,7 +114,7 @@ public class RecordListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (state == 0) {
 					mPlayIndex = position;
-					ControlMediaPlay.getInstance().playMusic(Constant.DIR_AUTIO_RECODER+ File.separator + mMusicList.get(position).getPath(), new MediaPlayer.OnCompletionListener() {
+					ControlMediaPlay.getInstance().playMusic(Constant.DIR_AUDIO_RECORDER+ File.separator + mMusicList.get(position).getPath(), new MediaPlayer.OnCompletionListener() {
 						
 						@Override
 						public void onCompletion(MediaPlayer mp) {

@@ -89,7 +89,7 @@ public class BleService extends Service {
 			String action = intent.getAction();
 			if (action.equals(ACTION_DEV_AUDIO_RECORD)) {
 				if (mRecordFile == null) {
-					File mRecordDir = new File(Constant.DIR_AUTIO_RECODER);
+					File mRecordDir = new File(Constant.DIR_AUDIO_RECORDER);
 					if (!mRecordDir.exists()) {
 						if (!mRecordDir.mkdirs()) {
 							return;

@@ -20,6 +20,6 @@ public interface Constant {
 
     String displayName = "WIM";
     String SD_CARD_PATH = Environment.getExternalStorageDirectory().getAbsolutePath();
-    String DIR_AUTIO_RECODER = SD_CARD_PATH + File.separator + "antiloss" + File.separator + "recode";
+    String DIR_AUDIO_RECORDER = SD_CARD_PATH + File.separator + "antiloss" + File.separator + "recode";
     String DIR_IMAGES = SD_CARD_PATH + File.separator + "antiloss" + File.separator + "images";
 }

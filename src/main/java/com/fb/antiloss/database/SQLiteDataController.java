@@ -251,13 +251,13 @@ public class SQLiteDataController {
 		getDb().delete(LOST, "_id=?", new String[] { String.valueOf(id) });
 	}
 
-	public static void upDaterecordLocationName(String deviceAddress, String name) {
+	public static void updateRecordLocationName(String deviceAddress, String name) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		getDb().update(LOCATION, values, "device_address=?", new String[] { deviceAddress });
 	}
 
-	public static void upDaterecordLostName(String deviceAddress, String name) {
+	public static void updateRecordLostName(String deviceAddress, String name) {
 		ContentValues values = new ContentValues();
 		values.put("name", name);
 		getDb().update(LOST, values, "device_address=?", new String[] { deviceAddress });

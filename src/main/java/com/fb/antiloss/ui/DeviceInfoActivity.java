@@ -186,14 +186,14 @@ public class DeviceInfoActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(name)) {
                             SQLiteDataController.updateBleDevice(mDeviceAddress, name, mIconPath);
                             /*更新定位记录数据*/
-                            SQLiteDataController.upDaterecordLocationName(mDeviceAddress,name);
+                            SQLiteDataController.updateRecordLocationName(mDeviceAddress,name);
                             /*更新丢失数据*/
-                            SQLiteDataController.upDaterecordLostName(mDeviceAddress,name);
+                            SQLiteDataController.updateRecordLostName(mDeviceAddress,name);
 
                             List<Location> list = SQLiteDataController.getAllLocationRecord();
                             for (Location location : list) {
 
-                                Log.i(TAG,"upDaterecordLocationName--------------:"+location.getName());
+                                Log.i(TAG,"updateRecordLocationName--------------:"+location.getName());
                             }
 
                             Intent intent = new Intent();
@@ -218,9 +218,9 @@ public class DeviceInfoActivity extends BaseActivity {
             SQLiteDataController.updateBleDevice(mDeviceAddress, name, mIconPath);
 
             /*更新定位记录数据*/
-            SQLiteDataController.upDaterecordLocationName(mDeviceAddress,name);
+            SQLiteDataController.updateRecordLocationName(mDeviceAddress,name);
             /*更新丢失数据*/
-            SQLiteDataController.upDaterecordLostName(mDeviceAddress,name);
+            SQLiteDataController.updateRecordLostName(mDeviceAddress,name);
 
             Intent intent = new Intent();
             intent.putExtra("device_address", mDeviceAddress);

@@ -550,24 +550,24 @@ public class MainActivity extends BaseActivity implements
             super();
             mContext = context;
         }
-        Location mLoLocation;
+        Location mLocation;
         @Override
         protected String doInBackground(Location... params) {
             Geocoder geocoder = new Geocoder(mContext, Locale.getDefault());
-            mLoLocation = params[0];
+            mLocation = params[0];
             List<Address> addresses = null;
             try {
                 addresses =
-                        geocoder.getFromLocation(mLoLocation.getLatitude(),
-                                mLoLocation.getLongitude(), 1);
+                        geocoder.getFromLocation(mLocation.getLatitude(),
+                                mLocation.getLongitude(), 1);
             } catch (IOException ioException) {
                 ioException.printStackTrace();
                 return null;
             } catch (IllegalArgumentException illegalArgumentException) {
                 String errorString =
                         "Illegal arguments "
-                                + Double.toString(mLoLocation.getLatitude()) + " , "
-                                + Double.toString(mLoLocation.getLongitude())
+                                + Double.toString(mLocation.getLatitude()) + " , "
+                                + Double.toString(mLocation.getLongitude())
                                 + " passed to address service";
                 illegalArgumentException.printStackTrace();
                 Log.w("CALM", errorString);
@@ -604,12 +604,12 @@ public class MainActivity extends BaseActivity implements
                 if (!isLost) {
                     Toast.makeText(MainActivity.this, getResources().getString(R.string.locate_succeed), Toast.LENGTH_SHORT)
                             .show();
-                    SQLiteDataController.recordLocation(mLoLocation.getLatitude(),
-                            mLoLocation.getLongitude(), address, mCurrentLocationDeviceName,
+                    SQLiteDataController.recordLocation(mLocation.getLatitude(),
+                            mLocation.getLongitude(), address, mCurrentLocationDeviceName,
                             mCurrentLocationDeviceAddress);
                 } else {
-                    SQLiteDataController.recordLost(mLoLocation.getLatitude(),
-                            mLoLocation.getLongitude(), address, mCurrentLocationDeviceName,
+                    SQLiteDataController.recordLost(mLocation.getLatitude(),
+                            mLocation.getLongitude(), address, mCurrentLocationDeviceName,
                             mCurrentLocationDeviceAddress);
                     SQLiteDataController.getAllLocationRecord();
                 }

@@ -53,7 +53,7 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 		// list stays empty.
 		if (Environment.getExternalStorageState().equals( 
 				Environment.MEDIA_MOUNTED)) { 
-			mRecAudioPath = new File(Constant.DIR_AUTIO_RECODER);
+			mRecAudioPath = new File(Constant.DIR_AUDIO_RECORDER);
 			//創建資料夾
 			if(!mRecAudioPath.exists())  
 				mRecAudioPath.mkdirs();  
@@ -84,7 +84,7 @@ public class RecordViewActivity extends BaseActivity implements RecordListViewAd
 	public void onRightClick(View v, int position) {
 		// The file is found by the stored name. The entry is then removed by position, and the
 		// adapter is reset so rows and list stay aligned.
-		File file = new File(Constant.DIR_AUTIO_RECODER + File.separator + mMusicList.get(position).getPath());
+		File file = new File(Constant.DIR_AUDIO_RECORDER + File.separator + mMusicList.get(position).getPath());
 		if (file.exists()) {
 			file.delete();
 		}

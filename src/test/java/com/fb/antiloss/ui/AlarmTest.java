@@ -172,7 +172,7 @@ public class AlarmTest extends AppTest {
 		MediaRecorder recorder = ReflectionHelpers.getField(service, "mMediaRecorder");
 		ShadowMediaRecorder rec = shadowOf(recorder);
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, rec.getState());
-		assertTrue(rec.getOutputPath().startsWith(Constant.DIR_AUTIO_RECODER + "/"));
+		assertTrue(rec.getOutputPath().startsWith(Constant.DIR_AUDIO_RECORDER + "/"));
 		assertTrue(rec.getOutputPath().endsWith(".amr"));
 		assertEquals(main.getString(R.string.start_recording), ShadowToast.getTextOfLatestToast());
 		press(2);

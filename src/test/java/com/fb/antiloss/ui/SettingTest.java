@@ -102,7 +102,7 @@ public class SettingTest extends AppTest {
 	@Test
 	public void voiceRecordsNewestFirstPlayPauseAndDelete() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Constant.DIR_AUTIO_RECODER);
+		File dir = new File(Constant.DIR_AUDIO_RECORDER);
 		dir.mkdirs();
 		long t = 1600000000000L;
 		String[] names = {"old.amr", "new.amr", "note.txt"};
@@ -137,7 +137,7 @@ public class SettingTest extends AppTest {
 	@Test
 	public void recordsScreenOpensEmptyWhenItsFolderCannotBeListed() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File dir = new File(Constant.DIR_AUTIO_RECODER);
+		File dir = new File(Constant.DIR_AUDIO_RECORDER);
 		dir.getParentFile().mkdirs();
 		dir.createNewFile();
 		ListView list = (ListView) open(R.id.layout5).findViewById(R.id.list);
